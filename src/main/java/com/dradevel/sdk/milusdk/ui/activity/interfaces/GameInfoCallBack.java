@@ -1,0 +1,7 @@
+package com.dradevel.sdk.milusdk.ui.activity.interfaces;
+
+import com.dradevel.sdk.milusdk.bean.GetGameInfo;
+
+public interface GameInfoCallBack {
+    void getCallBack(GetGameInfo bean);
+}

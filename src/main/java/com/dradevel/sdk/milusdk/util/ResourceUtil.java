@@ -1,0 +1,30 @@
+package com.dradevel.sdk.milusdk.util;
+
+import android.content.Context;
+
+/** Looks resources up by name in the host app's package; 0 when there is none. */
+public class ResourceUtil {
+    public static int getLayoutId(Context context, String name) {
+        return get(context, name, "layout");
+    }
+
+    public static int getId(Context context, String name) {
+        return get(context, name, "id");
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return get(context, name, "style");
+    }
+
+    public static int getMipapId(Context context, String name) {
+        return get(context, name, "mipmap");
+    }
+
+    public static int getColorId(Context context, String name) {
+        return get(context, name, "color");
+    }
+
+    private static int get(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}
