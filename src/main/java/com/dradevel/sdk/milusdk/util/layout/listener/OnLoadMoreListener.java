@@ -1,0 +1,7 @@
+package com.dradevel.sdk.milusdk.util.layout.listener;
+
+import com.dradevel.sdk.milusdk.util.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshlayout);
+}
