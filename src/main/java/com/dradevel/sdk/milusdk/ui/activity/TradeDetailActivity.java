@@ -20,12 +20,12 @@ import com.dradevel.sdk.milusdk.adapter.GridViewAdapter;
 import com.dradevel.sdk.milusdk.bean.TradeDetailInfo;
 import com.dradevel.sdk.milusdk.net.BaseActivity;
 import com.dradevel.sdk.milusdk.net.SPUtils;
-import com.dradevel.sdk.milusdk.net.StringUtil;
 import com.dradevel.sdk.milusdk.ui.activity.contract.TradeDetailContract;
 import com.dradevel.sdk.milusdk.ui.activity.presenter.TradeDetailPresenter;
 import com.dradevel.sdk.milusdk.util.FileUtil;
 import com.dradevel.sdk.milusdk.util.ImageLoaderUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
+import com.dradevel.sdk.milusdk.util.StringUtil;
 import com.dradevel.sdk.milusdk.util.TimeUtil;
 import com.dradevel.sdk.milusdk.widget.photopicker.intent.PhotoPreviewIntent;
 
