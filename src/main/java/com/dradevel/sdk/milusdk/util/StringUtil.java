@@ -1,5 +1,9 @@
 package com.dradevel.sdk.milusdk.util;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
 public class StringUtil {
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
@@ -15,5 +19,19 @@ public class StringUtil {
             i += Character.charCount(cp);
         }
         return false;
+    }
+
+    /** Makes the grid tall enough for all its cells, as many rows as count needs. */
+    public static void setGridViewHeightBasedOnChildren(GridView gridView, int count) {
+        if (gridView.getAdapter() == null || count == 0) {
+            return;
+        }
+        int columns = Math.max(gridView.getNumColumns(), 1);
+        int rows = (count + columns - 1) / columns;
+        View cell = gridView.getAdapter().getView(0, null, gridView);
+        cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        ViewGroup.LayoutParams params = gridView.getLayoutParams();
+        params.height = rows * cell.getMeasuredHeight() + (rows - 1) * gridView.getVerticalSpacing();
+        gridView.setLayoutParams(params);
     }
 }

@@ -1,0 +1,5 @@
+package com.dradevel.sdk.milusdk.widget.photopicker;
+
+public enum SelectModel {
+    SINGLE, MULTI
+}
