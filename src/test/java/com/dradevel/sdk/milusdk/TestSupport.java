@@ -3,6 +3,9 @@ package com.dradevel.sdk.milusdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.dradevel.sdk.milusdk.net.SPUtils;
@@ -37,5 +40,18 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Installs the box app, another program, with these activities. */
+    public static void installBox(Context context, String... activities) {
+        PackageInfo box = new PackageInfo();
+        box.packageName = "box.app";
+        box.activities = new ActivityInfo[activities.length];
+        for (int i = 0; i < activities.length; i++) {
+            box.activities[i] = new ActivityInfo();
+            box.activities[i].name = activities[i];
+            box.activities[i].packageName = box.packageName;
+        }
+        shadowOf(context.getPackageManager()).installPackage(box);
     }
 }

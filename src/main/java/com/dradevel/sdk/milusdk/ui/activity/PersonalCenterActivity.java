@@ -17,11 +17,10 @@ import android.widget.Toast;
 
 import com.dradevel.sdk.milusdk.bean.GetGameInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
-import com.dradevel.sdk.milusdk.net.BasesActivity;
+import com.dradevel.sdk.milusdk.net.BaseActivity;
 import com.dradevel.sdk.milusdk.net.DataUtil;
 import com.dradevel.sdk.milusdk.net.DisplayUtil;
 import com.dradevel.sdk.milusdk.net.SPUtils;
-import com.dradevel.sdk.milusdk.net.StringUtil;
 import com.dradevel.sdk.milusdk.ui.activity.fragment.ActivityFragment;
 import com.dradevel.sdk.milusdk.ui.activity.fragment.DealFragment;
 import com.dradevel.sdk.milusdk.ui.activity.interfaces.GameInfoCallBack;
@@ -31,6 +30,7 @@ import com.dradevel.sdk.milusdk.util.DeviceUtil;
 import com.dradevel.sdk.milusdk.util.FileUtil;
 import com.dradevel.sdk.milusdk.util.ImageLoaderUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
+import com.dradevel.sdk.milusdk.util.StringUtil;
 import com.dradevel.sdk.milusdk.util.Util;
 import com.dradevel.sdk.milusdk.widget.MyButton;
 import com.dradevel.sdk.milusdk.widget.photopicker.intent.PhotoPreviewIntent;
@@ -44,7 +44,7 @@ import java.util.Calendar;
  * 个人中心
  */
 
-public class PersonalCenterActivity extends BasesActivity implements View.OnClickListener {
+public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener {
     public static final int MIN_CLICK_DELAY_TIME = 1500;
     private long lastClickTime = 0;
     private ImageView image_tou;

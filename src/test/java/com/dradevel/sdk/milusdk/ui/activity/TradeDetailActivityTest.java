@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -74,17 +72,12 @@ public class TradeDetailActivityTest {
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra(PhotoPreviewActivity.EXTRA_CURRENT_ITEM, 0));
 
-        PackageInfo box = new PackageInfo();
-        box.packageName = "box.app";
-        ActivityInfo detail = new ActivityInfo();
-        detail.name = "com.gznb.game.ui.main.activity.TradeDetailActivity";
-        detail.packageName = box.packageName;
-        box.activities = new ActivityInfo[]{detail};
-        shadowOf(screen.getPackageManager()).installPackage(box);
+        String detail = "com.gznb.game.ui.main.activity.TradeDetailActivity";
+        TestSupport.installBox(screen, detail);
         View buy = screen.findViewById(ResourceUtil.getId(screen, "ensure_btn"));
         buy.performClick();
         Intent other = shadowOf(screen).getNextStartedActivity();
-        assertEquals(detail.name, other.getComponent().getClassName());
+        assertEquals(detail, other.getComponent().getClassName());
         assertEquals("7", other.getStringExtra("tradeId"));
         assertEquals("仙侠传", other.getStringExtra("gameName"));
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -109,16 +107,11 @@ public class VouchersFragmentTest {
         assertTrue(server.vouchers.get(0).received);
         await(() -> server.events.contains("ClickVoucherOfInternal"));
 
-        PackageInfo box = new PackageInfo();
-        box.packageName = "box.app";
-        ActivityInfo fuli = new ActivityInfo();
-        fuli.name = "com.gznb.game.ui.manager.activity.NewFuliWebViewActivity";
-        fuli.packageName = box.packageName;
-        box.activities = new ActivityInfo[]{fuli};
-        shadowOf(screen.getPackageManager()).installPackage(box);
+        String fuli = "com.gznb.game.ui.manager.activity.NewFuliWebViewActivity";
+        TestSupport.installBox(screen, fuli);
         view("ll_yueka").performClick();
         Intent monthCard = shadowOf(screen).getNextStartedActivity();
-        assertEquals(fuli.name, monthCard.getComponent().getClassName());
+        assertEquals(fuli, monthCard.getComponent().getClassName());
         assertEquals(2, monthCard.getIntExtra("type", 0));
         assertTrue(monthCard.getStringExtra("url").contains("monthCard"));
     }
