@@ -3,7 +3,6 @@ package com.dradevel.sdk.milusdk.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 import java.lang.reflect.ParameterizedType;
@@ -48,11 +47,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity {
 
     public abstract void initView();
 
-    /** Colours the status bar, from Android 5.0 on. */
     public void SetStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(color);
-        }
+        getWindow().setStatusBarColor(color);
     }
 
     public void startActivity(Class<?> cls) {
