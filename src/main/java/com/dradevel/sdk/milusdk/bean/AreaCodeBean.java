@@ -1,5 +1,15 @@
 package com.dradevel.sdk.milusdk.bean;
 
-/** An answer that the SDK hands on to its caller; the SDK reads none of its fields. */
+/** An area's name and its phone code. */
 public class AreaCodeBean {
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -1,5 +1,10 @@
 package com.dradevel.sdk.milusdk.bean;
 
-/** An answer that the SDK hands on to its caller; the SDK reads none of its fields. */
+/** A gift bag. */
 public class GiftBagListInfo {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

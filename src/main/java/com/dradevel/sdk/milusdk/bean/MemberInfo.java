@@ -1,6 +1,8 @@
 package com.dradevel.sdk.milusdk.bean;
 
 public class MemberInfo {
+    private String username;
+    private int status;
     private String mobileCode;
     private String mobile;
     private String alias;
@@ -12,6 +14,16 @@ public class MemberInfo {
     private int voucherCount;
     private int giftCount;
     private RealNameAuthentication realNameAuthentication;
+
+    /** A free user name, from getRandUsername. */
+    public String getUsername() {
+        return username;
+    }
+
+    /** A pay order's status, from getPayStatus. */
+    public int getStatus() {
+        return status;
+    }
 
     public String getMobileCode() {
         return mobileCode;

@@ -1,5 +1,15 @@
 package com.dradevel.sdk.milusdk.bean;
 
-/** An answer that the SDK hands on to its caller; the SDK reads none of its fields. */
+/** The answer to a behaviour report: the reported type and a count. */
 public class ReportBean {
+    private String bt;
+    private int count;
+
+    public String getBt() {
+        return bt;
+    }
+
+    public int getCount() {
+        return count;
+    }
 }

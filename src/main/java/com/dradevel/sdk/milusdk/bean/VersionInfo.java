@@ -1,5 +1,10 @@
 package com.dradevel.sdk.milusdk.bean;
 
-/** An answer that the SDK hands on to its caller; the SDK reads none of its fields. */
+/** The latest version of the app. */
 public class VersionInfo {
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
 }

@@ -26,10 +26,12 @@ public class StringUtil {
         if (gridView.getAdapter() == null || count == 0) {
             return;
         }
+        // A grid that has not been measured yet does not know its column count.
+        gridView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int columns = Math.max(gridView.getNumColumns(), 1);
         int rows = (count + columns - 1) / columns;
         View cell = gridView.getAdapter().getView(0, null, gridView);
-        cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        cell.measure(View.MeasureSpec.UNSPECIFIED, ViewGroup.getChildMeasureSpec(View.MeasureSpec.UNSPECIFIED, 0, cell.getLayoutParams().height));
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.height = rows * cell.getMeasuredHeight() + (rows - 1) * gridView.getVerticalSpacing();
         gridView.setLayoutParams(params);

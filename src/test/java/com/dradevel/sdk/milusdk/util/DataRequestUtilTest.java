@@ -13,10 +13,14 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.TestSupport;
+import com.dradevel.sdk.milusdk.bean.AreaCodeBean;
 import com.dradevel.sdk.milusdk.bean.DealLisInfo;
 import com.dradevel.sdk.milusdk.bean.GetGameInfo;
+import com.dradevel.sdk.milusdk.bean.GiftBagListInfo;
 import com.dradevel.sdk.milusdk.bean.LoginInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
+import com.dradevel.sdk.milusdk.bean.ReportBean;
+import com.dradevel.sdk.milusdk.bean.VersionInfo;
 import com.dradevel.sdk.milusdk.net.DataUtil;
 import com.dradevel.sdk.milusdk.net.SPUtils;
 import com.dradevel.sdk.milusdk.widget.SpUtil;
@@ -74,7 +78,10 @@ public class DataRequestUtilTest {
         awaitGot("member", "user", "rand", "areas");
         assertEquals("小鹿", ((MemberInfo) got.get("member")).getAlias());
         assertEquals("852", SPUtils.getSharedStringData(app, "sp_key_is_quhao"));
-        assertEquals(3, ((List<?>) got.get("areas")).size());
+        assertTrue(((MemberInfo) got.get("rand")).getUsername().matches("milu\\d{6}"));
+        AreaCodeBean area = (AreaCodeBean) ((List<?>) got.get("areas")).get(1);
+        assertEquals("中国香港", area.getName());
+        assertEquals("852", area.getCode());
     }
 
     @Test
@@ -155,12 +162,14 @@ public class DataRequestUtilTest {
         assertEquals("ClickTest", server.events.get(0));
         assertEquals("open", server.behaviors.get(0));
         assertEquals("player1", server.testEnters.get(0));
+        assertEquals("open", ((ReportBean) got.get("behavior")).getBt());
     }
 
     @Test
     public void gameInfoAndGeneralConfig() throws Exception {
         server.game.addProperty("transfer", "转游规则");
-        server.payOrders.put("o1", 1);
+        server.payOrders.put("o1", 2);
+        server.version = "2.3";
         SpUtil.setBitmap(null);
         util.getGameInfo(v -> got.put("game", v));
         util.getTopActivity(v -> got.put("top", v));
@@ -171,6 +180,8 @@ public class DataRequestUtilTest {
         util.getGeneral(v -> got.put("general", v));
         awaitGot("game", "top", "open", "speed", "update", "pay", "general");
         assertEquals("1", got.get("speed"));
+        assertEquals(2, ((MemberInfo) got.get("pay")).getStatus());
+        assertEquals("2.3", ((VersionInfo) got.get("update")).getVersion());
         assertEquals("转游规则", ((GetGameInfo) got.get("game")).getTransfer());
         assertEquals(1, DataUtil.getGeneral(app).getXhBanner().getIsJump());
         await(() -> SpUtil.getBitmap() != null);
@@ -192,6 +203,7 @@ public class DataRequestUtilTest {
         awaitGot("received");
         assertTrue(server.activities.get("a1"));
         assertEquals("领取成功", got.get("voucher"));
+        assertEquals("新手礼包", ((GiftBagListInfo) got.get("gift")).getName());
         assertTrue(server.vouchers.get(0).received);
 
         util.getReceiveGift(activity, "a1", v -> got.put("again", v));

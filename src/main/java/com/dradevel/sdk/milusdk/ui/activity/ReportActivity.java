@@ -129,6 +129,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext);
                     intent.setCurrentItem(position);
                     intent.setPhotoPaths(attachPaths);
+                    intent.setDelete(true);
                     // The request codes are 1312 for preview, 1311 for the gallery picker and 1
                     // for the camera. onActivityResult matches on them.
                     startActivityForResult(intent, 1312);
@@ -308,23 +309,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     case 1:
                         //从相册
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(ReportActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                            ActivityCompat.requestPermissions(ReportActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
                         }else{
-                            ImageConfig imageConfig = new ImageConfig();
-                            imageConfig.minHeight=400;
-                            imageConfig.minWidth=400;
-                            imageConfig.mimeType= new String[]{"image/jpeg","image/png"};
-                            // 1024*512 = 524288 bytes. With the 400x400 minimum and the jpeg/png
-                            // types, these are limits handed to the picker.
-                            imageConfig.minSize=1024*512;
-                            PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
-                            intent.setSelectModel(SelectModel.MULTI);
-                            intent.setShowCarema(false);
-                            // Nine matches the adapter's setMaxPics(9). Passing attachPaths makes
-                            // the picker start with the current selection.
-                            intent.setMaxTotal(9);
-                            intent.setSelectedPaths(attachPaths);
-                            startActivityForResult(intent,1311);
+                            openAlbum();
                         }
 
                         break;
@@ -357,6 +344,24 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
 
+    private void openAlbum() {
+        ImageConfig imageConfig = new ImageConfig();
+        imageConfig.minHeight=400;
+        imageConfig.minWidth=400;
+        imageConfig.mimeType= new String[]{"image/jpeg","image/png"};
+        // 1024*512 = 524288 bytes. With the 400x400 minimum and the jpeg/png
+        // types, these are limits handed to the picker.
+        imageConfig.minSize=1024*512;
+        PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
+        intent.setSelectModel(SelectModel.MULTI);
+        intent.setShowCarema(false);
+        // Nine matches the adapter's setMaxPics(9). Passing attachPaths makes
+        // the picker start with the current selection.
+        intent.setMaxTotal(9);
+        intent.setSelectedPaths(attachPaths);
+        startActivityForResult(intent,1311);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -364,9 +369,16 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Only request code 1 is handled, and only the first grant result is checked.
+     * Request code 1 is the camera's and 2 the album's; only the first grant result is checked.
      */
     private void doNext(int requestCode, int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openAlbum();
+            } else {
+                Toast.makeText(mContext, "请在应用管理中打开“存储”访问权限！", Toast.LENGTH_SHORT).show();
+            }
+        }
         if (requestCode == 1){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {

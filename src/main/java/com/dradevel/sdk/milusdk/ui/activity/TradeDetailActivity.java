@@ -159,6 +159,7 @@ public class TradeDetailActivity extends BaseActivity<TradeDetailPresenter> impl
 
             adapter = new GridViewAdapter(mContext, mImgslist);
             pic_parent.setAdapter(adapter);
+            StringUtil.setGridViewHeightBasedOnChildren(pic_parent, adapter.getCount());
             pic_parent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {

@@ -15,10 +15,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dradevel.sdk.milusdk.TestSupport;
+import com.dradevel.sdk.milusdk.net.DisplayUtil;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.widget.photopicker.PhotoPickerActivity;
 import com.dradevel.sdk.milusdk.widget.photopicker.PhotoPreviewActivity;
@@ -134,9 +136,15 @@ public class ReportActivityTest {
         second.createNewFile();
         Media.paths = new String[]{first.getPath(), second.getPath()};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        Intent pick = choose(0);
+        choose(0);
+        assertEquals(2, shadowOf(report).getLastRequestedPermission().requestCode);
+        report.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请在应用管理中打开“存储”访问权限！", ShadowToast.getTextOfLatestToast());
+        report.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         GridView photos = picker.findViewById(ResourceUtil.getId(picker, "gv_photos"));
         photos.performItemClick(null, 0, 0);
@@ -144,6 +152,7 @@ public class ReportActivityTest {
         picker.findViewById(ResourceUtil.getId(picker, "btn_done")).performClick();
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(3, grid().getAdapter().getCount());
+        assertEquals(DisplayUtil.dip2px(report, 96), grid().getLayoutParams().height);
 
         type("tv_zk", "某折扣平台");
         type("tv_lxfs", "qq10001");
@@ -177,7 +186,9 @@ public class ReportActivityTest {
         grid().performItemClick(null, 0, 0);
         Intent preview = shadowOf(report).getNextStartedActivityForResult().intent;
         PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
-        screen.findViewById(ResourceUtil.getId(screen, "btn_delete")).performClick();
+        View delete = screen.findViewById(ResourceUtil.getId(screen, "btn_delete"));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
         assertTrue(screen.isFinishing());
         shadowOf(report).receiveResult(preview, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(1, grid().getAdapter().getCount());

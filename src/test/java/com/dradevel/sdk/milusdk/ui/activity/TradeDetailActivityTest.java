@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.TestSupport;
+import com.dradevel.sdk.milusdk.net.DisplayUtil;
 import com.dradevel.sdk.milusdk.net.SPUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.TimeUtil;
@@ -47,7 +48,8 @@ public class TradeDetailActivityTest {
         return "{id:'" + id + "',game:{name:'仙侠传',img:{thumb:'" + img + "'}},altAlias:'小号一',serverName:'双线1服',"
                 + "os:'" + os + "',addedTime:'1700000000',price:'68',altCreateTime:'" + created + "',"
                 + "altRechargeAmount:'300',title:'高V号',type:'" + type + "',desc:'',content_html:'<b>详情</b>',"
-                + "imgs:[{thumb:'" + img + "',source:'a.png'},{thumb:'" + img + "',source:'b.png'}]}";
+                + "imgs:[{thumb:'" + img + "',source:'a.png'},{thumb:'" + img + "',source:'b.png'},"
+                + "{thumb:'" + img + "',source:'c.png'},{thumb:'" + img + "',source:'d.png'}]}";
     }
 
     @Test
@@ -66,7 +68,8 @@ public class TradeDetailActivityTest {
         assertEquals("该卖家很懒，未填写任何描述哦～", text("trade_content_text"));
 
         GridView pictures = screen.findViewById(ResourceUtil.getId(screen, "pic_parent"));
-        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals(4, pictures.getAdapter().getCount());
+        assertEquals(DisplayUtil.dip2px(screen, 90) * 2 + DisplayUtil.dip2px(screen, 6), pictures.getLayoutParams().height);
         pictures.performItemClick(null, 1, 1);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -94,8 +94,9 @@ import java.util.Calendar;
                     }
 
 
-                    // After logging the event, the current page is reloaded and the string event
-                    // is posted to EventBus subscribers.
+                    // After logging the event, the list is reloaded from page 1, as refresh does,
+                    // and the string event is posted to EventBus subscribers.
+                    pagination.page = 1;
                     loadData();
                     EventBus.getDefault().post("sxmydjj");
                 }

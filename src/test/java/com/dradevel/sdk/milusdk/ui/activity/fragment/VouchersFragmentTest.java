@@ -2,6 +2,7 @@ package com.dradevel.sdk.milusdk.ui.activity.fragment;
 
 import static com.dradevel.sdk.milusdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.TestSupport;
 import com.dradevel.sdk.milusdk.ui.activity.fVoucherActivity;
@@ -93,10 +95,6 @@ public class VouchersFragmentTest {
         scrollToEnd();
         awaitShown(75);
         assertEquals(View.GONE, view("ll_bottom").getVisibility());
-        scrollToEnd();
-        assertEquals(View.VISIBLE, view("ll_bottom").getVisibility());
-        pullDown();
-        awaitShown(40);
 
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -106,6 +104,17 @@ public class VouchersFragmentTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.vouchers.get(0).received);
         await(() -> server.events.contains("ClickVoucherOfInternal"));
+        awaitShown(40);
+        TextView received = list().getChildAt(1).findViewById(ResourceUtil.getId(screen, "btn_receive"));
+        assertEquals("已领取", received.getText().toString());
+        assertFalse(received.isEnabled());
+
+        scrollToEnd();
+        awaitShown(75);
+        scrollToEnd();
+        assertEquals(View.VISIBLE, view("ll_bottom").getVisibility());
+        pullDown();
+        awaitShown(40);
 
         String fuli = "com.gznb.game.ui.manager.activity.NewFuliWebViewActivity";
         TestSupport.installBox(screen, fuli);
