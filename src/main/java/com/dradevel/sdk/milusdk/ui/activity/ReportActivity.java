@@ -179,9 +179,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
 
-            // With no pictures the complaint is sent straight away with whatever
-            // uploadedPathBuilder currently holds.
+            // With no pictures the complaint is sent straight away with no image paths, also
+            // after an earlier upload chain failed part way.
             if (attachPaths.size() == 0) { //图片为空
+                uploadedPathBuilder = null;
                 DataRequestUtil.getInstance(mContext).discountComplaintSubmit(zk, lianjie, zkje, uploadedPathBuilder, lxfs,maiyou_gameid,new CeateAltCallBack() {
                     @Override
                     public void getCallBack() {
@@ -296,6 +297,22 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
 
+    }
+
+    // The camera app may outlive this activity, so the photo's path goes into its saved state.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (captureManager != null) {
+            captureManager.onSaveInstanceState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        captureManager = new ImageCaptureManager(mContext);
+        captureManager.onRestoreInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     /**

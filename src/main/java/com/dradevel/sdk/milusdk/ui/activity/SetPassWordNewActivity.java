@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,12 @@ import com.dradevel.sdk.milusdk.ui.activity.interfaces.MemberInfoCallBack;
 import com.dradevel.sdk.milusdk.util.DataRequestUtil;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.StringUtil;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SetPassWordNewActivity extends BaseActivity implements View.OnClickListener{
     LinearLayout back_img;
@@ -98,7 +105,7 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
                                 } else {//如果没值，就存到数据库
                                     ContentValues values = new ContentValues();
                                     values.put("username", accountNumber);
-                                    values.put("password", realName);
+                                    values.put("password", hashPassword(realName));
                                     values.put("number", number);
                                     mDatabase.insert("t_person", null, values);
                                     updateDatas(System.currentTimeMillis() + "", realName, accountNumber);
@@ -106,7 +113,7 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
                             } else {//如果没值，就存到数据库
                                 ContentValues values = new ContentValues();
                                 values.put("username", accountNumber);
-                                values.put("password", realName);
+                                values.put("password", hashPassword(realName));
                                 values.put("number", number);
                                 mDatabase.insert("t_person", null, values);
                                 updateDatas(System.currentTimeMillis() + "", realName, accountNumber);
@@ -127,7 +134,20 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
     private void updateDatas(String time,String password,String username) {
         ContentValues values = new ContentValues();
         values.put("time",time);
-        values.put("password",password);
+        values.put("password",hashPassword(password));
         mDatabase.update("t_person", values, "username = ?", new String[]{username});
+    }
+
+    /** t_person keeps no password itself: a random salt and its PBKDF2 hash, in Base64, as "salt:hash". */
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

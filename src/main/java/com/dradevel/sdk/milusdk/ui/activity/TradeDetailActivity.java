@@ -126,7 +126,7 @@ public class TradeDetailActivity extends BaseActivity<TradeDetailPresenter> impl
             trade_xh_text.setText(this.tradeInfo.getAltAlias());
             trade_qf_text.setText(this.tradeInfo.getServerName());
 
-            if(!StringUtil.isEmpty(this.tradeInfo.getOs())){
+            if(this.tradeInfo.getOs() != null){
                 switch (this.tradeInfo.getOs()){
                     case "android":
                         trade_device_type_text.setText("（仅适用于安卓端）");

@@ -3,6 +3,7 @@ package com.dradevel.sdk.milusdk.widget.photopicker;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -30,6 +31,15 @@ public class ImageCaptureManager {
 
     public String getCurrentPhotoPath() {
         return mCurrentPhotoPath;
+    }
+
+    /** Keeps the path of the photo being taken in an activity's saved state. */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("currentPhotoPath", mCurrentPhotoPath);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        mCurrentPhotoPath = savedInstanceState.getString("currentPhotoPath");
     }
 
     public void galleryAddPic() {

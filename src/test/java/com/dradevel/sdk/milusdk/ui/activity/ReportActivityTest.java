@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -179,6 +180,14 @@ public class ReportActivityTest {
             shadowOf(report).receiveResult(camera, Activity.RESULT_OK, new Intent());
         }
         assertEquals(3, grid().getAdapter().getCount());
+
+        // The screen is recreated while the camera app is in front.
+        choose(1);
+        Bundle state = new Bundle();
+        report.onSaveInstanceState(state);
+        ReportActivity again = Robolectric.buildActivity(ReportActivity.class, report.getIntent()).setup(state).get();
+        again.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertEquals(report.captureManager.getCurrentPhotoPath(), again.attachPaths.get(0));
 
         grid().getAdapter().getView(0, null, grid()).findViewById(ResourceUtil.getId(report, "iv_delete")).performClick();
         assertEquals(2, grid().getAdapter().getCount());

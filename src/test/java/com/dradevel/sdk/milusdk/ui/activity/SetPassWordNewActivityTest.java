@@ -2,6 +2,8 @@ package com.dradevel.sdk.milusdk.ui.activity;
 
 import static com.dradevel.sdk.milusdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +45,7 @@ public class SetPassWordNewActivityTest {
         save(account, "pass\uD83D\uDE00");
         assertEquals("密码不能包含表情符号哦", ShadowToast.getTextOfLatestToast());
 
+        String stored = null;
         for (String password : new String[]{"first1", "second2"}) {
             SetPassWordNewActivity screen = save(account, password);
             await(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -53,7 +56,9 @@ public class SetPassWordNewActivityTest {
                     "select password, number, time from t_person where username = ?", new String[]{account.username})) {
                 assertEquals(1, rows.getCount());
                 rows.moveToFirst();
-                assertEquals(password, rows.getString(0));
+                assertFalse(rows.getString(0).contains(password));
+                assertNotEquals(stored, rows.getString(0));
+                stored = rows.getString(0);
                 assertEquals(3, rows.getInt(1));
             }
         }

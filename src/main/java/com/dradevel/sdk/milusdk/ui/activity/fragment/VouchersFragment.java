@@ -134,9 +134,9 @@ import java.util.Calendar;
     @Override
     public void getvouchersSuccess(VouchersInfo data) {
         try {
-            // A null or empty list, or a total count of "0", clears the list and shows the no-data
+            // A null or empty list, or a total count of 0, clears the list and shows the no-data
             // view.
-            if (data.getList() == null || data.getList().size() == 0 || "0".equals(data.getPagination().getTotalCount())) {
+            if (data.getList() == null || data.getList().size() == 0 || data.getPagination().getTotalCount() == 0) {
                 foreshowAdapter.clearData();
                 noDataView.setVisibility(View.VISIBLE);
                 ll_bottom.setVisibility(View.GONE);

@@ -127,10 +127,9 @@ public class LoginPresenter extends LoginContract.Presenter {
                 }
             }
 
-            // Errors reach no view callback.
             @Override
             protected void _onError(String message) {
-
+                mView.loginFail(message);
             }
         });
     }
@@ -164,6 +163,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
             @Override
             protected void _onError(String message) {
+                mView.loginFail(message);
             }
         });
     }
