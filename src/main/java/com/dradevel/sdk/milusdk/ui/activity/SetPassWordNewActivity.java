@@ -87,6 +87,7 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void getCallBack(MemberInfo memberInfo) {
                             Integer number = 3;
+                            String storedPassword = hashPassword(realName);
                             Cursor cursor = mDatabase.rawQuery("select * from t_person", null);
                             int username_index = cursor.getColumnIndex("username");
                             //循环游标，如果有值就修改，没值就添加
@@ -101,22 +102,22 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                                 if (userExist) {
-                                    updateDatas(System.currentTimeMillis() + "", realName, accountNumber);
+                                    updateDatas(System.currentTimeMillis() + "", storedPassword, accountNumber);
                                 } else {//如果没值，就存到数据库
                                     ContentValues values = new ContentValues();
                                     values.put("username", accountNumber);
-                                    values.put("password", hashPassword(realName));
+                                    values.put("password", storedPassword);
                                     values.put("number", number);
                                     mDatabase.insert("t_person", null, values);
-                                    updateDatas(System.currentTimeMillis() + "", realName, accountNumber);
+                                    updateDatas(System.currentTimeMillis() + "", storedPassword, accountNumber);
                                 }
                             } else {//如果没值，就存到数据库
                                 ContentValues values = new ContentValues();
                                 values.put("username", accountNumber);
-                                values.put("password", hashPassword(realName));
+                                values.put("password", storedPassword);
                                 values.put("number", number);
                                 mDatabase.insert("t_person", null, values);
-                                updateDatas(System.currentTimeMillis() + "", realName, accountNumber);
+                                updateDatas(System.currentTimeMillis() + "", storedPassword, accountNumber);
                             }
                             cursor.close();
                             Intent it=new Intent();
@@ -134,7 +135,7 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
     private void updateDatas(String time,String password,String username) {
         ContentValues values = new ContentValues();
         values.put("time",time);
-        values.put("password",hashPassword(password));
+        values.put("password",password);
         mDatabase.update("t_person", values, "username = ?", new String[]{username});
     }
 
