@@ -224,18 +224,15 @@ public class DataRequestUtil {
     }
 
     //   游戏上报角色接口
-    public void getReport(String user_uid, String s, String server_id, String server_name, String token,
+    public void getReport(String roleId, String roleName, String roleLevel, String zoneId, String zoneName,
                           final ReportCallBack reportCallBack) {
-        // Keys are filled by position, not by parameter name: user_uid goes to roleId, s to
-        // roleName, server_id to roleLevel, server_name to zoneId and token to zoneName. Callers
-        // must pass the values in that order.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("roleId", user_uid);
-            jsonObject.put("roleName", s);
-            jsonObject.put("roleLevel", server_id);
-            jsonObject.put("zoneId", server_name);
-            jsonObject.put("zoneName", token);
+            jsonObject.put("roleId", roleId);
+            jsonObject.put("roleName", roleName);
+            jsonObject.put("roleLevel", roleLevel);
+            jsonObject.put("zoneId", zoneId);
+            jsonObject.put("zoneName", zoneName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -519,11 +516,11 @@ public class DataRequestUtil {
     }
 
     //   修改安全密码
-    public void setPassword(String old, String newS, final CeateAltCallBacks ceateAltCallBacks) {
+    public void setPassword(String oldPassword, String newPassword, final CeateAltCallBacks ceateAltCallBacks) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("oldPassword", old);
-            jsonObject.put("newPassword", newS);
+            jsonObject.put("oldPassword", oldPassword);
+            jsonObject.put("newPassword", newPassword);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -545,13 +542,12 @@ public class DataRequestUtil {
     }
 
     //   设置安全密码
-    public void setFirstPassword(String usernames, String games_id, String password,
-                                 final LoginfoCallBack onCallBackListener) {
+    public void setFirstPassword(String username, String tick, String password,
+                                 final LoginfoCallBack loginfoCallBack) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("username", usernames);
-            // games_id is sent under the key "tick".
-            jsonObject.put("tick", games_id);
+            jsonObject.put("username", username);
+            jsonObject.put("tick", tick);
             jsonObject.put("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,7 +558,7 @@ public class DataRequestUtil {
 
             @Override
             protected void _onNext(BaseResponse<LoginInfo> object) {
-                onCallBackListener.getCallBack(object.data);
+                loginfoCallBack.getCallBack(object.data);
             }
 
             @Override
@@ -575,10 +571,10 @@ public class DataRequestUtil {
     }
 
     //    认证
-    public void certification(String name_nc, String card_no, final MemberInfoCallBack ceateAltCallBacks) {
+    public void certification(String name, String card_no, final MemberInfoCallBack memberInfoCallBack) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("name", name_nc);
+            jsonObject.put("name", name);
             // card_no is sent under the key "id".
             jsonObject.put("id", card_no);
         } catch (JSONException e) {
@@ -590,7 +586,7 @@ public class DataRequestUtil {
 
             @Override
             protected void _onNext(BaseResponse<MemberInfo> object) {
-                ceateAltCallBacks.getCallBack(object.data);
+                memberInfoCallBack.getCallBack(object.data);
             }
 
             @Override
@@ -914,12 +910,12 @@ public class DataRequestUtil {
     }
 
     //   游戏折扣投诉
-    public void discountComplaintSubmit(String mnq, String mnqxz, String mnqzkl, StringBuilder img, String lxfs, String gameId, final CeateAltCallBack ceateAltCallBack) {
+    public void discountComplaintSubmit(String platform, String downLink, String discount, StringBuilder img, String lxfs, String gameId, final CeateAltCallBack ceateAltCallBack) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("platform", mnq);
-            jsonObject.put("down_link", mnqxz);
-            jsonObject.put("discount", mnqzkl);
+            jsonObject.put("platform", platform);
+            jsonObject.put("down_link", downLink);
+            jsonObject.put("discount", discount);
             // The StringBuilder is written into the JSON as its text, as a string value, taken at
             // the moment the body is built here.
             jsonObject.put("images", img);
@@ -947,7 +943,7 @@ public class DataRequestUtil {
     }
 
     //   投诉图片上传
-    public void uploadImage(String filePath, final ObjectCallBack imageUrlCallBack, final CeateAltCallBack stringCallBack) {
+    public void uploadImage(String filePath, final ObjectCallBack imageUrlCallBack, final CeateAltCallBack failCallBack) {
         //构建表单请求体
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The full file path is also sent as the part's file name. The file is read only when the
@@ -958,7 +954,7 @@ public class DataRequestUtil {
 
             @Override
             protected void _onNext(BaseResponse<DealLisInfo> bean) {
-                // On success only imageUrlCallBack runs. On failure only stringCallBack runs, so
+                // On success only imageUrlCallBack runs. On failure only failCallBack runs, so
                 // each upload triggers exactly one of the two.
                 imageUrlCallBack.getCallBack(bean.data);
             }
@@ -966,7 +962,7 @@ public class DataRequestUtil {
             @Override
             protected void _onError(String s) {
                 Log.e("milugame", "_onError: " + s);
-                stringCallBack.getCallBack();
+                failCallBack.getCallBack();
             }
         });
     }
