@@ -68,16 +68,16 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
         if(view.getId() == back_img.getId()){
             finish();
         }else if(view.getId() == save_btn.getId()){
-            final String realName=ed_password.getText().toString().trim();
-            if (StringUtil.isEmpty(realName)){
+            final String password=ed_password.getText().toString().trim();
+            if (StringUtil.isEmpty(password)){
                 Toast.makeText(mContext,"密码不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (StringUtil.isEmoji(realName)){
+            if (StringUtil.isEmoji(password)){
                 Toast.makeText(mContext,"密码不能包含表情符号哦",Toast.LENGTH_SHORT).show();
                 return;
             }
-            DataRequestUtil.getInstance(mContext).setFirstPassword(accountNumber,Tick,realName, new LoginfoCallBack() {
+            DataRequestUtil.getInstance(mContext).setFirstPassword(accountNumber,Tick,password, new LoginfoCallBack() {
                 @Override
                 public void getCallBack(final LoginInfo info) {
                     SPUtils.setSharedStringData(mContext, "sp_key_login_type", "1");
@@ -87,7 +87,7 @@ public class SetPassWordNewActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void getCallBack(MemberInfo memberInfo) {
                             Integer number = 3;
-                            String storedPassword = hashPassword(realName);
+                            String storedPassword = hashPassword(password);
                             Cursor cursor = mDatabase.rawQuery("select * from t_person", null);
                             int username_index = cursor.getColumnIndex("username");
                             //循环游标，如果有值就修改，没值就添加

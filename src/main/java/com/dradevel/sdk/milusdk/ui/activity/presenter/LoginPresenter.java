@@ -23,14 +23,14 @@ import org.json.JSONObject;
  */
 public class LoginPresenter extends LoginContract.Presenter {
     @Override
-    public void login(String agent, String username, String passowrd) {
+    public void login(String agent, String username, String password) {
         JSONObject topObject = new JSONObject();
         try {
 
             topObject.put("username", username);
             // Each endpoint uses its own field names: username and password here, mobile and code
             // for SMS login, phone and type for verify codes.
-            topObject.put("password", passowrd);
+            topObject.put("password", password);
 
         } catch (JSONException e) {
             e.printStackTrace();
