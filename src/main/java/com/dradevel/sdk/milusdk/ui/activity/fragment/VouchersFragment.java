@@ -35,12 +35,12 @@ import java.util.Calendar;
     public static final int MIN_CLICK_DELAY_TIME = 1500;
     private RefreshLayout refreshLayout;
     View view;
-    ExpandListView tradeListView;
-    VoucherAdapter foreshowAdapter;
+    ExpandListView voucherListView;
+    VoucherAdapter voucherAdapter;
     LinearLayout noDataView;
     LinearLayout ll_bottom;
 
-    VouchersInfo gameInfos;
+    VouchersInfo vouchersInfo;
     Pagination pagination;
 
     String form;
@@ -63,7 +63,7 @@ import java.util.Calendar;
         // change page.
         pagination = new Pagination(1, 40);
         refreshLayout = view.findViewById(ResourceUtil.getId(mContext, "refreshLayout"));
-        tradeListView = view.findViewById(ResourceUtil.getId(mContext, "newListView"));
+        voucherListView = view.findViewById(ResourceUtil.getId(mContext, "newListView"));
         noDataView = view.findViewById(ResourceUtil.getId(mContext, "no_data_view"));
         ll_bottom = view.findViewById(ResourceUtil.getId(mContext, "ll_bottom"));
 
@@ -72,8 +72,8 @@ import java.util.Calendar;
         // for addHeaderView.
         initHeaderView();
 
-        foreshowAdapter = new VoucherAdapter(mContext);
-        tradeListView.setAdapter(foreshowAdapter);
+        voucherAdapter = new VoucherAdapter(mContext);
+        voucherListView.setAdapter(voucherAdapter);
         ToRefresh();
 
         // This runs once per initView while lastClickTime is still 0, so the check passes and the
@@ -81,7 +81,7 @@ import java.util.Calendar;
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         if (currentTimeMillis - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTimeMillis;
-            foreshowAdapter.setOnItemClickLitener(new VoucherAdapter.setOnItemClickListener() {
+            voucherAdapter.setOnItemClickLitener(new VoucherAdapter.setOnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
 
@@ -128,7 +128,7 @@ import java.util.Calendar;
                         "http://sys.vendor.example/home/monthCard/index_v2103", "type", 2, "", "");
             }
         });
-        tradeListView.addHeaderView(headerView);
+        voucherListView.addHeaderView(headerView);
     }
 
     @Override
@@ -137,16 +137,16 @@ import java.util.Calendar;
             // A null or empty list, or a total count of 0, clears the list and shows the no-data
             // view.
             if (data.getList() == null || data.getList().size() == 0 || data.getPagination().getTotalCount() == 0) {
-                foreshowAdapter.clearData();
+                voucherAdapter.clearData();
                 noDataView.setVisibility(View.VISIBLE);
                 ll_bottom.setVisibility(View.GONE);
             } else {
                 // Page 1 replaces the list and later pages append to it.
                 if (pagination.page == 1) {
-                    foreshowAdapter.clearData();
+                    voucherAdapter.clearData();
                 }
-                gameInfos = data;
-                foreshowAdapter.addData(data.getList(), 1);
+                vouchersInfo = data;
+                voucherAdapter.addData(data.getList(), 1);
                 noDataView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -180,9 +180,9 @@ import java.util.Calendar;
             public void onLoadMore(RefreshLayout refreshlayout) {
                 try {
                     // Example: page 2 with 40 per page and 75 in total gives 80 >= 75, so there is
-                    // no more data. Before the first success gameInfos is null, the catch runs and
+                    // no more data. Before the first success vouchersInfo is null, the catch runs and
                     // load-more is marked failed.
-                    if (gameInfos.getPagination().getCurrentPage() * gameInfos.getPagination().getPerPage() >= gameInfos.getPagination().getTotalCount()) {
+                    if (vouchersInfo.getPagination().getCurrentPage() * vouchersInfo.getPagination().getPerPage() >= vouchersInfo.getPagination().getTotalCount()) {
                         refreshlayout.finishLoadMoreWithNoMoreData();
                         ll_bottom.setVisibility(View.VISIBLE);
                     } else {
