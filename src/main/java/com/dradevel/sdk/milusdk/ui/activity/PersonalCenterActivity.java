@@ -173,14 +173,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Member info is refetched on every resume, so balances, badges and binding state reflect
         // changes made in the screens this one opens.
-        menberinfo();
+        memberInfo();
     }
 
 
     /**
      * 获取个人信息接口
      */
-    private void menberinfo() {
+    private void memberInfo() {
         // When not logged in, only a toast appears and no request is sent, so the views keep their
         // layout defaults.
         if (DataUtil.isLogin(this)) {
@@ -260,7 +260,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         switch (event) {
             case "BindingPhone":
                 //绑定成功后刷新界面 中的 绑定手机显示状态 是 未绑定 还是已捆绑
-                menberinfo();
+                memberInfo();
                 break;
         }
     }
@@ -361,11 +361,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // app.
                 FileUtil.intentOtherAppWithBundle(this, "com.gznb.game.ui.main.activity.MainActivity", "milusdk", "main_zj", "", "", "", "");
             } else if (view.getId() == ll_fanli.getId()) {
-                Intent jj=new Intent(this, FlsqAlreadyActivity.class);
-                startActivity(jj);
+                Intent intent=new Intent(this, FlsqAlreadyActivity.class);
+                startActivity(intent);
             } else if (view.getId() == ll_zxcz.getId()) {
-                Intent jj0=new Intent(this, DealFragment.class);
-                startActivity(jj0);
+                Intent intent=new Intent(this, DealFragment.class);
+                startActivity(intent);
             } else if (view.getId() == ll_xaizai.getId()) { //下载中心
                 // Any exception here, such as missing general config, a null banner, a null type
                 // or URL, or no app for the link, is swallowed and the tap does nothing.
