@@ -152,7 +152,6 @@ public class TradeDetailActivity extends BaseActivity<TradeDetailPresenter> impl
             List<TradeDetailInfo.imgslist> mImgslist= this.tradeInfo.getImgs();
             if (mImgslist!=null&& mImgslist.size()>0){
                 for (int i=0;i<mImgslist.size();i++){
-                    mImgslist.get(i).getThumb();
                     sourceImgs.add(mImgslist.get(i).getSource());
                 }
             }
